@@ -1,0 +1,12 @@
+package com.norritec.base.api.service;
+
+import java.util.HashMap;
+
+/**
+ * Stand-in for the framework's SearchHeader: a serializable map of field names to values.
+ */
+public class SearchHeader extends HashMap<String, Object> {
+
+    private static final long serialVersionUID = 1L;
+
+}

@@ -1,0 +1,12 @@
+package com.norritec.base.api.service;
+
+import java.util.ArrayList;
+
+/**
+ * Stand-in for the framework's SearchList: the rows that a service answers.
+ */
+public class SearchList<T> extends ArrayList<T> {
+
+    private static final long serialVersionUID = 1L;
+
+}

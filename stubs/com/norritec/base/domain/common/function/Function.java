@@ -1,0 +1,7 @@
+package com.norritec.base.domain.common.function;
+
+/**
+ * Stand-in for the framework's function entity.
+ */
+public class Function {
+}
