@@ -306,12 +306,10 @@ public final class RemoteServiceDispatcher implements IServiceDispatcher {
             final RequestContext requestContext) {
         try {
             return new RemoteXMLBasedServiceDispatcherHelper<String>() {
-                @SuppressWarnings("unchecked")
                 @Override
                 protected String executeService(Service remoteService) throws ServiceBeanException, RemoteException {
-                    // The cast throws ClassCastException when the caller passes a Map that is not
-                    // a HashMap.
-                    return remoteService.executeSS(ssCode, (HashMap<String, String>) inputVariables, returnVar,
+                    // The bean takes a HashMap, so the caller's Map is copied into one.
+                    return remoteService.executeSS(ssCode, new HashMap<String, String>(inputVariables), returnVar,
                             requestContext);
                 }
             }.doIt(SERVER_SCRIPT_ACTION);
@@ -407,12 +405,11 @@ public final class RemoteServiceDispatcher implements IServiceDispatcher {
 
         try {
             return new RemoteXMLBasedServiceDispatcherHelper<Map<String, String>>() {
-                @SuppressWarnings("unchecked")
                 @Override
                 protected Map<String, String> executeService(Service remoteService) throws ServiceBeanException,
                         RemoteException {
-                    // The cast needs a HashMap, as in executeSS with variables.
-                    return remoteService.invokeFunction(functionCode, (HashMap<String, String>) paramMap, requestContext);
+                    // The bean takes a HashMap, as in executeSS with variables.
+                    return remoteService.invokeFunction(functionCode, new HashMap<String, String>(paramMap), requestContext);
                 }
             }.doIt("invoke function");
         }

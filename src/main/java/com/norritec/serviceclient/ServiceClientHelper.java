@@ -58,7 +58,12 @@ public class ServiceClientHelper {
             }
             // The name comes from spl.serviceBean.jndi.name; if the property is not set, the
             // lookup fails here.
-            objref = ctx.lookup(SERVICE_BEAN_JNDI_NAME);
+            try {
+                objref = ctx.lookup(SERVICE_BEAN_JNDI_NAME);
+            }
+            finally {
+                ctx.close();
+            }
         }
         catch (NamingException nameException) {
             throw LoggedException.wrap(logger, "Failed name resolution for Service bean", nameException);

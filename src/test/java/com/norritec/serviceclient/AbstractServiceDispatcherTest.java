@@ -109,6 +109,7 @@ public abstract class AbstractServiceDispatcherTest {
         variables.put("greeting", "Hello");
         assertEquals("Hello", dispatcher().executeSS("CM-SCRIPT", variables, "greeting", context));
         assertEquals("", dispatcher().executeSS("CM-SCRIPT", variables, "missing", context));
+        assertEquals("Hello", dispatcher().executeSS("CM-SCRIPT", Map.of("greeting", "Hello"), "greeting", context));
     }
 
     @Test
@@ -117,6 +118,7 @@ public abstract class AbstractServiceDispatcherTest {
         HashMap<String, String> parameters = new HashMap<>();
         parameters.put("amount", "10");
         assertEquals(parameters, dispatcher().invokeFunction("CM-FUNC", parameters, context));
+        assertEquals(parameters, dispatcher().invokeFunction("CM-FUNC", Map.of("amount", "10"), context));
     }
 
     @Test
