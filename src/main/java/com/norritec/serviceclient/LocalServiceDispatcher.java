@@ -181,8 +181,8 @@ final public class LocalServiceDispatcher implements IServiceDispatcher {
      */
     private BusinessObjectActionLookup getBusinessObjectActionLookup(final BusinessObjectAction action) {
         // A null action fails here with a NullPointerException before any business object runs.
-        String val = action.getLookupValueString();
-        return (BusinessObjectActionLookup) LookupHelper.getLookupInstance(BusinessObjectActionLookup.class, val);
+        return (BusinessObjectActionLookup) LookupHelper.getLookupInstance(BusinessObjectActionLookup.class,
+                action.getLookupValueString());
     }
 
     /**

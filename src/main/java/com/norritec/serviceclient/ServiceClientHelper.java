@@ -74,8 +74,7 @@ public class ServiceClientHelper {
         try {
             // Naming, remote and create failures are all logged and wrapped as unchecked
             // exceptions.
-            Service serviceBean = serviceHome.create();
-            return serviceBean;
+            return serviceHome.create();
         }
         catch (RemoteException remoteException) {
             throw LoggedException.wrap(logger, "Failed to create ServiceBean due to RemoteException", remoteException);

@@ -16,10 +16,7 @@ public final class ServiceDispatcherFactory {
 
         // In EJB client mode calls go to the remote bean, otherwise they run in this virtual
         // machine.
-        boolean useEjb = ApplicationMode.isEJBClient();
-
-        DISPATCHER = useEjb ? (IServiceDispatcher) new RemoteServiceDispatcher()
-                : (IServiceDispatcher) new LocalServiceDispatcher();
+        DISPATCHER = ApplicationMode.isEJBClient() ? new RemoteServiceDispatcher() : new LocalServiceDispatcher();
     }
 
     private ServiceDispatcherFactory() {
