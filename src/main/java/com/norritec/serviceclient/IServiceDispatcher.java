@@ -16,13 +16,11 @@ import java.util.Map;
 /**
  * Interface for Service Dispatcher for local or remote usage
  *
+ * Implemented by a local dispatcher that runs in this virtual machine and a remote one that
+ * calls a session bean; callers get one through ServiceDispatcherFactory.
  */
 public interface IServiceDispatcher {
 
-    /**
-     * Implemented by a local dispatcher that runs in this virtual machine and a remote one that
-     * calls a session bean; callers get one through ServiceDispatcherFactory.
-     */
     PageBody read(String serviceName, PageHeader header, RequestContext requestContext);
 
     /**
@@ -56,7 +54,7 @@ public interface IServiceDispatcher {
      */
     String executeBS(String document, String name, RequestContext requestContext, boolean dolookupSecurity);
 
-    String executeBO(String document, String name, BusinessObjectAction businessObjectActionLookup,
+    String executeBO(String document, String name, BusinessObjectAction action,
             RequestContext requestContext, boolean dolookupSecurity);
 
     /**

@@ -27,11 +27,8 @@ import java.util.Map;
  */
 public final class RemoteServiceDispatcher implements IServiceDispatcher {
 
-    // Messages
+    // Messages: these tags name the action in the message of a wrapped RemoteException.
     private static final String LIST_SERVICE = "list service";
-    /**
-     * These tags name the action in the message of a wrapped RemoteException.
-     */
     private static final String SEARCH_SERVICE = "search service";
     private static final String BUSINESS_SERVICE_ACTION = "execute business service";
     private static final String BUSINESS_OBJECT_ACTION = "execute business object";
@@ -152,7 +149,7 @@ public final class RemoteServiceDispatcher implements IServiceDispatcher {
             // null.
             new RemotePageServiceDispatcherHelper<Object>() {
                 @Override
-                protected PageBody executeService(Service remoteService) throws RemoteException, ServiceBeanException {
+                protected Object executeService(Service remoteService) throws RemoteException, ServiceBeanException {
                     remoteService.delete(serviceName, serviceItem, requestContext);
                     return null;
                 }
@@ -200,7 +197,7 @@ public final class RemoteServiceDispatcher implements IServiceDispatcher {
      *            document with input instance data
      * @param name The name of the business object that represents the instance
      *            data
-     * @param actionName The action to perform on the business object
+     * @param action The action to perform on the business object
      * @param requestContext The request context for the current session
      * @param doEntityLookupSecurity Indicates whether security for business
      *            entities should be enabled during the service
@@ -208,14 +205,14 @@ public final class RemoteServiceDispatcher implements IServiceDispatcher {
      *         of the request or <code>null</code> if no instance data is to be
      *         returned.
      */
-    public String executeBO(final String document, final String name, final BusinessObjectAction actionName,
+    public String executeBO(final String document, final String name, final BusinessObjectAction action,
             final RequestContext requestContext, final boolean doEntityLookupSecurity) {
 
         try {
             return new RemoteXMLBasedServiceDispatcherHelper<String>() {
                 @Override
                 protected String executeService(Service remoteService) throws ServiceBeanException, RemoteException {
-                    return remoteService.executeBO(document, name, actionName, requestContext, doEntityLookupSecurity);
+                    return remoteService.executeBO(document, name, action, requestContext, doEntityLookupSecurity);
                 }
             }.doIt(BUSINESS_OBJECT_ACTION);
         }
@@ -378,7 +375,7 @@ public final class RemoteServiceDispatcher implements IServiceDispatcher {
             // Nothing comes back from validate, so the helper always returns null.
             new RemotePageServiceDispatcherHelper<Object>() {
                 @Override
-                protected PageBody executeService(Service remoteService) throws RemoteException, ServiceBeanException {
+                protected Object executeService(Service remoteService) throws RemoteException, ServiceBeanException {
                     remoteService.validate(serviceName, serviceItem, requestContext);
                     return null;
                 }
